@@ -1,0 +1,61 @@
+package com.valroto.fishing;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameConfig;
+import unnamed.GraphicsUtil;
+
+public final class BubbleManager {
+	private Vector bubbles;
+	private int spawnCounter = 0;
+
+	private int bubbleCount = 0;
+	
+	public final void initBubbles(int count) {
+		bubbleCount = 10;
+		// The vector is created once. Later calls clear it, so bubbles from a previous round are
+		// dropped.
+		if (bubbles == null) {
+			bubbles = new Vector(bubbleCount);
+		} else {
+			bubbles.removeAllElements();
+		}
+		for (int i = 0; i < bubbleCount; i++) {
+			bubbles.addElement(createBubble());
+		}
+	}
+
+	private Bubble createBubble() {
+		// The counter wraps at 100, and its parity alternates the bubble type.
+		if (spawnCounter == 100) {
+			spawnCounter = 0;
+		}
+		// Bubbles start 30 px inside each side, in the band from 150 to 10 px above the bottom.
+		// Vertical speed is -10 to -2, so they always rise.
+		return new Bubble(this, (++spawnCounter) % 2, GraphicsUtil.random(30, GameConfig.getInstance().getScreenWidth() - 30),
+				 GraphicsUtil.random(GameConfig.getInstance().getScreenHeight() - 150, GameConfig.getInstance().getScreenHeight() - 10), GraphicsUtil.random(-2, 2),
+				 GraphicsUtil.random(-10, -2));
+	}
+
+	public final void drawBubbles(Graphics graphics) {
+		int count = bubbles.size();
+		Object element = null;
+		for (int i = 0; i < count; i++) {
+			element = bubbles.elementAt(i);
+			Bubble bubble = (Bubble)element;
+			bubble.draw(graphics);
+			
+			if (bubble.isExpired()) {
+				// Removing shifts later bubbles down, so i steps back to visit the one now in this
+				// slot. A replacement is appended, keeping the size at count, and it is drawn
+				// later in the same pass.
+				bubbles.removeElement(element);
+				i--;
+				bubbles.addElement(createBubble());
+			}
+		}
+	}
+
+}

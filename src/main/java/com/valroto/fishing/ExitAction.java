@@ -1,0 +1,17 @@
+package com.valroto.fishing;
+
+import unnamed.Action;
+import unnamed.AppControl;
+
+final class ExitAction implements Action {
+    /**
+     * The screen passed in is not used.
+     */
+    ExitAction(FishingScreen screen) {
+    }
+
+    public final void perform() {
+        // Exits the application through AppControl.
+        AppControl.exit();
+    }
+}
