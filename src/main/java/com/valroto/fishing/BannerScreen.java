@@ -3,13 +3,13 @@ package com.valroto.fishing;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
-import unnamed.TextBox;
+import unnamed.Tools;
+import unnamed.ListMenu;
 
 public final class BannerScreen {
 	private int state = 0;
 
-	private TextBox dialogText = new TextBox();
+	private ListMenu dialogText = new ListMenu();
 
 	public final void draw(Graphics graphics) {
 		LevelData.drawBackground(graphics);
@@ -17,20 +17,20 @@ public final class BannerScreen {
 		// Puts the top of the banner half its height above the screen centre, so the banner is
 		// vertically centred.
 		int posY = GameConfig.getInstance().getCenterY()
-				- (GraphicsUtil.loadImage("/banner.png").getHeight() >> 1);
-		GraphicsUtil.drawImage(graphics, GraphicsUtil.loadImage("/banner.png"), GameConfig.getInstance().getCenterX(), posY,
+				- (Tools.getImage("/banner.png").getHeight() >> 1);
+		Tools.drawImage(graphics, Tools.getImage("/banner.png"), GameConfig.getInstance().getCenterX(), posY,
 				Graphics.HCENTER | Graphics.TOP);
-		dialogText.setColor(0xffffff);
+		dialogText.setTextColor(0xffffff);
 		dialogText
-				.setPosition((GameConfig.getInstance().getScreenWidth() - GraphicsUtil.loadImage("/banner.png").getWidth()) / 2 + (10),
+				.setPosition((GameConfig.getInstance().getScreenWidth() - Tools.getImage("/banner.png").getWidth()) / 2 + (10),
 						posY + (10));
 		dialogText.draw(graphics);
 
 		int determinePosY = GameConfig.getInstance().getScreenHeight()
-				- (GraphicsUtil.loadImage("/bt.png").getHeight() >> 1);
+				- (Tools.getImage("/bt.png").getHeight() >> 1);
 		// Half the button width, so the centred button sits flush against the left edge. The y
 		// value likewise puts it flush with the bottom.
-		int determinePosX = GraphicsUtil.loadImage("/bt.png").getWidth() >> 1;
+		int determinePosX = Tools.getImage("/bt.png").getWidth() >> 1;
 
 		// state 1 shows the prompt, and state 0 shows icons 0 and 1 in the bottom corners. Any
 		// other value draws neither.
@@ -56,11 +56,11 @@ public final class BannerScreen {
 		bannerText = text;
 		// The wrap area is 20 px narrower and 30 px shorter than the banner, matching the 10 px
 		// inset used in draw.
-		dialogText.setText(bannerText, GameConfig.getInstance().getFont(), 0, 0, GraphicsUtil.loadImage(
-				"/banner.png").getWidth() - 20, GraphicsUtil.loadImage(
+		dialogText.setText(bannerText, GameConfig.getInstance().getFont(), 0, 0, Tools.getImage(
+				"/banner.png").getWidth() - 20, Tools.getImage(
 				"/banner.png").getHeight() - 30, 0);
 
 		dialogText.setLineGap(2);
-		dialogText.setColor(0);
+		dialogText.setTextColor(0);
 	}
 }

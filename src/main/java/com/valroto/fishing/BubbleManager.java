@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Tools;
 
 public final class BubbleManager {
 	private Vector bubbles;
@@ -34,9 +34,9 @@ public final class BubbleManager {
 		}
 		// Bubbles start 30 px inside each side, in the band from 150 to 10 px above the bottom.
 		// Vertical speed is -10 to -2, so they always rise.
-		return new Bubble(this, (++spawnCounter) % 2, GraphicsUtil.random(30, GameConfig.getInstance().getScreenWidth() - 30),
-				 GraphicsUtil.random(GameConfig.getInstance().getScreenHeight() - 150, GameConfig.getInstance().getScreenHeight() - 10), GraphicsUtil.random(-2, 2),
-				 GraphicsUtil.random(-10, -2));
+		return new Bubble(this, (++spawnCounter) % 2, Tools.random(30, GameConfig.getInstance().getScreenWidth() - 30),
+				 Tools.random(GameConfig.getInstance().getScreenHeight() - 150, GameConfig.getInstance().getScreenHeight() - 10), Tools.random(-2, 2),
+				 Tools.random(-10, -2));
 	}
 
 	public final void drawBubbles(Graphics graphics) {

@@ -10,9 +10,9 @@ final class ConfirmAction implements Action {
     }
 
     public final void perform() {
-        // getOptions() must hold at least two entries. The second one is selected before the
-        // switch to state 16.
-        owner.shop.select(owner.shop.getOptions()[1]);
+        // The run's score goes to the ranking, which also clears level, score and items, before
+        // the switch to state 16.
+        owner.shop.addTopScore(owner.shop.getStats()[1]);
         owner.setState((byte) 16);
     }
 }

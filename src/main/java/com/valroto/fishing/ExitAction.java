@@ -1,7 +1,7 @@
 package com.valroto.fishing;
 
 import unnamed.Action;
-import unnamed.AppControl;
+import unnamed.MainCanvas;
 
 final class ExitAction implements Action {
     /**
@@ -11,7 +11,7 @@ final class ExitAction implements Action {
     }
 
     public final void perform() {
-        // Exits the application through AppControl.
-        AppControl.exit();
+        // Exits the application through MainCanvas.
+        MainCanvas.exit();
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.GraphicsUtil;
+import unnamed.Tools;
 
 public final class Fish {
 	protected int fishType = 0;
@@ -50,7 +50,7 @@ public final class Fish {
 		}
 
 		if (fishType == 4 || fishType == 5) {
-			verticalSpeed = GraphicsUtil.random(1, 3);
+			verticalSpeed = Tools.random(1, 3);
 		}
 		// Every second fish starts at x 360 and travels toward smaller x, drawn unmirrored. The
 		// others start at 0, mirrored.
@@ -69,11 +69,11 @@ public final class Fish {
 		
 	private static int randomY() {
 		// World y band from 180 to 330. The vertical bounce in update uses the same limits.
-		return GraphicsUtil.random(180, 330);
+		return Tools.random(180, 330);
 	}
 
 	private Image loadImage() {
-		return GraphicsUtil.loadImage("/fish/f" + fishType + ".png");
+		return Tools.getImage("/fish/f" + fishType + ".png");
 	}
 
 	/**
@@ -92,17 +92,17 @@ public final class Fish {
 	public final void drawAt(Graphics graphics, int x, int y) {
 		if (state == 0 || state == 1) { // 游动中的鱼
 			Image image = loadImage();
-			GraphicsUtil.drawRegion(graphics, image, frameWidth * frameSequences[state][frameIndex], 0,
+			Tools.drawRegion(graphics, image, frameWidth * frameSequences[state][frameIndex], 0,
 					frameWidth, frameHeight, movingRight?Sprite.TRANS_NONE:Sprite.TRANS_MIRROR, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		} else if (state == 2) { // 在湖中消失的被钓上来的鱼
-			Image image = GraphicsUtil.loadImage("/fish/clear.png");
+			Image image = Tools.getImage("/fish/clear.png");
 			int fishWidth = image.getWidth() / 3;
 			int fishHeight = image.getHeight();
-			GraphicsUtil.drawRegion(graphics, image, fishWidth * frameSequences[state][frameIndex], 0, fishWidth, fishHeight,
+			Tools.drawRegion(graphics, image, fishWidth * frameSequences[state][frameIndex], 0, fishWidth, fishHeight,
 					Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			// The reward for this type is drawn rising 2 px per animation frame. fishType must
 			// index LevelData.rewards.
-			GraphicsUtil.drawNumber(graphics, GraphicsUtil.loadImage("/addnum.png"), true, -LevelData.rewards[fishType], x, y - (frameIndex << 1), Graphics.HCENTER | Graphics.BOTTOM);
+			Tools.drawNumber(graphics, Tools.getImage("/addnum.png"), true, -LevelData.rewards[fishType], x, y - (frameIndex << 1), Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class Fish {
 			if (posX < -frameWidth / 2) {
 				posX = -frameWidth / 2;
 				movingRight = false;
-				speed = GraphicsUtil.random(2, 5);
+				speed = Tools.random(2, 5);
 				posY = randomY();
 			}
 		} else {
@@ -126,7 +126,7 @@ public final class Fish {
 			if (posX > 360 + frameWidth / 2) {
 				posX = 360 + frameWidth / 2;
 				movingRight = true;		
-				speed = GraphicsUtil.random(2, 5);
+				speed = Tools.random(2, 5);
 				posY = randomY();
 			}
 		}

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AppConfig;
+import unnamed.GameConfig;
 import unnamed.Tools;
 
 public final class Fisherman {
@@ -75,8 +75,8 @@ public final class Fisherman {
 		if (this.lineLength < 5) {
 			this.lineLength = 5;
 		}
-		if (getY() - 71 + this.lineLength + 10 > AppConfig.getInstance().getScreenHeight()) {
-			this.lineLength = AppConfig.getInstance().getScreenHeight() - (getY() - 71) - 10;
+		if (getY() - 71 + this.lineLength + 10 > GameConfig.getInstance().getScreenHeight()) {
+			this.lineLength = GameConfig.getInstance().getScreenHeight() - (getY() - 71) - 10;
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class Fisherman {
 			if (catched && fish.getState() == 1 && this.lineLength < 20) {
 				fish.setState((byte)2);
 				catched = false;
-				scene.addScore(LevelData.REWARD[fish.fishType]);
+				scene.addScore(LevelData.rewards[fish.fishType]);
 			}
 		}
 	}

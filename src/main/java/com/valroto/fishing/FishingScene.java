@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AppConfig;
+import unnamed.GameConfig;
 import unnamed.Tools;
 
 /**
@@ -29,8 +29,8 @@ public final class FishingScene {
 	private MapBackground background;
 
 	public FishingScene(FishingScreen canvas) {
-		width = AppConfig.getInstance().getScreenWidth();
-		height = AppConfig.getInstance().getScreenHeight();
+		width = GameConfig.getInstance().getScreenWidth();
+		height = GameConfig.getInstance().getScreenHeight();
 		maxCatch = 1;
 		items = new int[4];
 		boosting = false;
@@ -48,11 +48,11 @@ public final class FishingScene {
 		if (background != null) {
 			background.draw(graphics);
 		}
-		canvas.background.draw(graphics);
+		canvas.background.drawBubbles(graphics);
 		Tools.drawImage(graphics, Tools.getImage("/des.png"), 40, 8,
 				Graphics.VCENTER | Graphics.RIGHT);
 		Tools.drawNumber(graphics, Tools.getImage("/numfs.png"), false,
-				LevelData.LIMIT_SCORE[level], 45, 8, 6);
+				LevelData.scoreThresholds[level], 45, 8, 6);
 		Tools.drawImage(graphics, Tools.getImage("/score.png"), width - 80 - 5, 8,
 				Graphics.VCENTER | Graphics.RIGHT);
 		Tools.drawNumber(graphics, Tools.getImage("/numfs.png"), false, score,
@@ -171,13 +171,13 @@ public final class FishingScene {
 	public final void handleKey(int event) {
 		// 65536 toggles the item menu; 16416 uses the selected item or reels the line
 		if (pressed) {
-			if (Tools.hasKey(event, 65536)) {
+			if (Tools.isKey(event, 65536)) {
 				pressed = false;
-			} else if (Tools.hasKey(event, 2304)) {
+			} else if (Tools.isKey(event, 2304)) {
 				selected = (selected + 1) % 4;
-			} else if (Tools.hasKey(event, 1028)) {
+			} else if (Tools.isKey(event, 1028)) {
 				selected = (selected + 3) % 4;
-			} else if (Tools.hasKey(event, 16416)) {
+			} else if (Tools.isKey(event, 16416)) {
 				boolean buyed = false;
 				switch (selected) {
 				case 0:
@@ -188,7 +188,7 @@ public final class FishingScene {
 						buyed = canvas.shop.consumeBait(selected);
 						if (!buyed)
 							break;
-						items[selected] += LevelData.ITEM_TIME[selected];
+						items[selected] += LevelData.timeLimits[selected];
 						pressed = false;
 					}
 					break;
@@ -198,16 +198,16 @@ public final class FishingScene {
 						buyed = canvas.shop.consumeBait(selected);
 						if (!buyed)
 							break;
-						items[selected] += LevelData.ITEM_TIME[selected];
+						items[selected] += LevelData.timeLimits[selected];
 						pressed = false;
 					}
 				}
 			}
 			return;
 		}
-		if (Tools.hasKey(event, 65536)) {
+		if (Tools.isKey(event, 65536)) {
 			pressed = true;
-		} else if (Tools.hasKey(event, 4112)) {
+		} else if (Tools.isKey(event, 4112)) {
 			// Boost doubles the horizontal step, from 7 to 14, and nearly doubles the reel step,
 			// from 8 to 15.
 			if (boosting) {
@@ -215,13 +215,13 @@ public final class FishingScene {
 			} else {
 				fisher.moveHorizontal(-7);
 			}
-		} else if (Tools.hasKey(event, 8256)) {
+		} else if (Tools.isKey(event, 8256)) {
 			if (boosting) {
 				fisher.moveHorizontal(7 * 2);
 			} else {
 				fisher.moveHorizontal(7);
 			}
-		} else if (Tools.hasKey(event, 16416)) {
+		} else if (Tools.isKey(event, 16416)) {
 			if (boosting) {
 				fisher.reel(8 * 2 - 1);
 			} else {
@@ -321,7 +321,7 @@ public final class FishingScene {
 	 */
 	public final boolean addScore(int add) {
 		score += add;
-		if (score >= LevelData.LIMIT_SCORE[level]) {
+		if (score >= LevelData.scoreThresholds[level]) {
 			if (level == LevelData.spawnPoints.length - 1) {
 				canvas.shop.addTopScore(score);
 				canvas.setResultState(1);

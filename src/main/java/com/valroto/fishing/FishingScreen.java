@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BaseScreen;
-import unnamed.GameEngine;
+import unnamed.GameConfig;
 import unnamed.ListMenu;
 import unnamed.MainCanvas;
 import unnamed.SmsPayment;
@@ -74,7 +74,7 @@ public final class FishingScreen extends BaseScreen {
     private int auxCounter = 0;
 
     public FishingScreen() {
-        background.init(10);
+        background.initBubbles(10);
         // The scene needs this screen, so it is created after the background and before the first
         // state is set.
         hud = new FishingScene(this);
@@ -189,8 +189,8 @@ public final class FishingScreen extends BaseScreen {
             //设置
             case 7:
                 if (Tools.isKey(keyCode, 0x8000)) {
-                    GameEngine.getSound().setEnabled(true);
-                    GameEngine.getSound().play("/bg.mid", -1);
+                    GameConfig.getSound().setEnabled(true);
+                    GameConfig.getSound().play("/bg.mid", -1);
                     // Same direct assignment as in help: the game stays paused and the pause menu
                     // shows again instead of the main menu.
                     if (isPaused()) {
@@ -199,8 +199,8 @@ public final class FishingScreen extends BaseScreen {
                         setState((byte) 0x3);
                     }
                 } else if (Tools.isKey(keyCode, 0x10000)) {
-                    GameEngine.getSound().setEnabled(false);
-                    GameEngine.getSound().stop();
+                    GameConfig.getSound().setEnabled(false);
+                    GameConfig.getSound().stop();
                     if (isPaused()) {
                         this.state = 14;
                     } else {
@@ -260,7 +260,7 @@ public final class FishingScreen extends BaseScreen {
                     if (currentGate == 1) {
                         verifyPayment();
                     } else {
-                        hud.startLevel(currentGate);
+                        hud.setLevel(currentGate);
                         this.setState((byte) 0x29);
                     }
                 } else if (Tools.isKey(keyCode, 0x10000)) {
@@ -318,7 +318,7 @@ public final class FishingScreen extends BaseScreen {
                         showMessage(new ItemLockedAction(this), "", "该商品尚未开启，您需要更高关卡");
                         return;
                     }
-                    if (shop.buyItem(shopIndex)) {
+                    if (shop.buyBait(shopIndex)) {
                         showMessage(new PurchaseSuccessAction(this), "", "购买成功");
                         return;
                     }
@@ -355,7 +355,7 @@ public final class FishingScreen extends BaseScreen {
             case 3: {
                 Tools.drawImage(AbstractG, Tools.getImage("/cover.png"), 0, 0, 0);
 
-                background.draw(AbstractG);
+                background.drawBubbles(AbstractG);
 
                 int menuWY = height - 30;
                 int menuWX = engine.getCenterX();
@@ -417,7 +417,7 @@ public final class FishingScreen extends BaseScreen {
                 Tools.drawRegion(AbstractG, bar1, 0, 0, (loadProgress * (bar1W - 2) / 100), bar1.getHeight(), 0, bar1X, 100, 0 /*TOP|LEFT*/);
 
                 AbstractG.setColor(0xff0000);
-                AbstractG.setFont(GameEngine.getInstance().getFont());
+                AbstractG.setFont(GameConfig.getInstance().getFont());
                 String text = new StringBuffer(String.valueOf(loadProgress)).append("% 载入中。。。").toString();
                 AbstractG.drawString(text, width >> 1, 90, 0x21);
             }
@@ -442,12 +442,12 @@ public final class FishingScreen extends BaseScreen {
                 // paused.
                 renderPause(AbstractG);
 
-                LevelData.draw(AbstractG);
+                LevelData.drawBackground(AbstractG);
 
                 int centerX = width >> 1;
                 Tools.drawImage(AbstractG, Tools.getImage("/banner.png"), centerX, 150, 3);
 
-                Image overImg = BaseScreen.loadImage("/over.png");
+                Image overImg = Tools.getImage("/over.png");
                 int overW = overImg.getWidth();
                 // /over.png holds three frames stacked vertically, and resultState picks one. It
                 // must be 0–2 whenever state 21 is drawn.
@@ -530,21 +530,21 @@ public final class FishingScreen extends BaseScreen {
     private void drawGateMap(Graphics AbstractG) {
         Tools.drawImage(AbstractG, Tools.getImage("/gatebg.png"), 0, 0, 0);
         //<title>
-        Tools.drawImage(AbstractG, Tools.getImage("/gatetitle.png"), MainCanvas.instance.getScreenWidth() >> 1, 10, 0x11);
+        Tools.drawImage(AbstractG, Tools.getImage("/gatetitle.png"), engine.getScreenWidth() >> 1, 10, 0x11);
 
         // Entry 0 of the progress array is the highest reached gate. Gates with a larger index are
         // drawn blocked.
-        int unlockedGate = shop.getProgress()[0];
+        int unlockedGate = shop.getStats()[0];
 
         for (int i = 0; i < LevelData.spawnPoints.length; ++i) {
-            Image datum = (i > unlockedGate) ? BaseScreen.loadImage(res_gate0) : BaseScreen.loadImage(res_gate1);
+            Image datum = (i > unlockedGate) ? Tools.getImage(res_gate0) : Tools.getImage(res_gate1);
 
             Tools.drawImage(AbstractG, datum, LevelData.spawnPoints[i][0], LevelData.spawnPoints[i][1], 0x03);
         }
 
         // 当前关卡的闪烁标记
         Image map2;
-        int mapWidth = (map2 = BaseScreen.loadImage("gate3.png")).getWidth();
+        int mapWidth = (map2 = Tools.getImage("/gate3.png")).getWidth();
         int map2W = mapWidth / 2;
         int map2H = map2.getHeight();
 
@@ -592,12 +592,12 @@ public final class FishingScreen extends BaseScreen {
         } else {
             // While not paused, an active overlay is drawn above the scene, and its soft keys are
             // drawn over the in-game ones.
-            hud.draw(g);
+            hud.render(g);
 
             drawSoftKeys(g, (byte) 0x02, (byte) 0x08);
 
-            if (hud.hasOverlay()) {
-                hud.drawOverlay(g);
+            if (hud.isPressed()) {
+                hud.renderItems(g);
 
                 drawSoftKeys(g, (byte) 0xff, (byte) 0x1);
             }
@@ -621,13 +621,13 @@ public final class FishingScreen extends BaseScreen {
 
         int num32 = width >> 1;
         int num9 = 80;
-        Tools.drawImage(g, BaseScreen.loadImage("/jifen.png"), num32 - 10, num9, 40);
-        Tools.drawNumber(g, BaseScreen.loadImage("/addnum.png"), true, shop.getProgress()[1], num32, num9, 36);
+        Tools.drawImage(g, Tools.getImage("/jifen.png"), num32 - 10, num9, 40);
+        Tools.drawNumber(g, Tools.getImage("/addnum.png"), true, shop.getStats()[1], num32, num9, 36);
 
         //shop
         Image shop_t;
 
-        int shop_t_width = (shop_t = BaseScreen.loadImage("sdj.png")).getWidth() / 4;
+        int shop_t_width = (shop_t = Tools.getImage("/sdj.png")).getWidth() / 4;
         int shop_t_height = shop_t.getHeight();
         int drawX = 36;
         // Four items sit 56 px apart starting at x = 36, giving 36, 92, 148 and 204. /sdj.png
@@ -635,14 +635,14 @@ public final class FishingScreen extends BaseScreen {
         for (int i = 0; i < 4; i++) {
             Tools.drawRegion(g, shop_t, shop_t_width * i, 0, shop_t_width, shop_t_height, 0, drawX, 102, 0x11);
 
-            Tools.drawNumber(g, BaseScreen.loadImage("/num0.png"), false, LevelData.itemCosts[i], drawX, 164, 0x21);
+            Tools.drawNumber(g, Tools.getImage("/num0.png"), false, LevelData.itemCosts[i], drawX, 164, 0x21);
 
             // 未开启的商品加锁
             if (currentGate < LevelData.fishCounts[i]) {
-                Tools.drawImage(g, BaseScreen.loadImage("/weikaiq.png"), drawX, 104, 0x11);
+                Tools.drawImage(g, Tools.getImage("/weikaiq.png"), drawX, 104, 0x11);
             }
             if (i == shopIndex) {
-                Tools.drawImage(g, BaseScreen.loadImage("/sxk.png"), drawX, 103, 0x11);
+                Tools.drawImage(g, Tools.getImage("/sxk.png"), drawX, 103, 0x11);
             }
 
             drawX += 56;
@@ -655,7 +655,7 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawRegion(g, title4Shop, 0, shopIndex * title_t4ShopHeight, title_t4ShopWidth, title_t4ShopHeight, 0, 150, 230, 40);
         // Progress entries 2 to 5 hold the owned count of shop items 0 to 3; entry 1 is the points
         // value drawn beside /jifen.png.
-        Tools.drawNumber(g, BaseScreen.loadImage("/num.png"), false, shop.getProgress()[2 + shopIndex], 130, 230, 0x21);
+        Tools.drawNumber(g, Tools.getImage("/num.png"), false, shop.getStats()[2 + shopIndex], 130, 230, 0x21);
 
         //tips
         g.setColor(0x5CFFF1);
@@ -680,8 +680,8 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawImage(g, rankbg, dialogX, dialogY, 17);
 
         int pny = 53 + dialogY;
-        int[] gateIndex = shop.getRanking();
-        // Nine rows are drawn, so getRanking must return at least nine entries.
+        int[] gateIndex = shop.getTopScores();
+        // Nine rows are drawn, so getTopScores must return at least nine entries.
         int num36 = 9, i;
         for (i = 0; i < num36; i++) {
             Tools.drawNumber(g, Tools.getImage("/numh.png"), false, i + 1, 62, pny, 0x21);
@@ -732,7 +732,7 @@ public final class FishingScreen extends BaseScreen {
             default:
                 break;
         }
-        background.draw(g);
+        background.drawBubbles(g);
         if (headerItem != -1) {
             Tools.drawImage(g, Tools.getImage(res_menuw_bg), engine.getCenterX(), 15, 3);
             drawMenuItem(g, headerItem, engine.getCenterX(), 15);
@@ -800,7 +800,7 @@ public final class FishingScreen extends BaseScreen {
             case 41:
                 // The gate map and the shop both read currentGate from saved progress on entry, so
                 // each visit shows the latest unlocked gate.
-                this.currentGate = shop.getProgress()[0];
+                this.currentGate = shop.getStats()[0];
                 break;
             case 18:
                 GameMidlet.quit();
@@ -821,9 +821,9 @@ public final class FishingScreen extends BaseScreen {
         switch (this.state) {
             case 13: {
 
-                hud.loadStep(loadProgress);
+                hud.handleEvent(loadProgress);
 
-                // loadStep is called with 0, 10, …, 100, eleven calls in all. Play starts only
+                // handleEvent is called with 0, 10, …, 100, eleven calls in all. Play starts only
                 // after the call with 100; setState(13) resets the count to 0.
                 if (loadProgress >= 100) {
                     loadProgress = 100;
@@ -878,9 +878,9 @@ public final class FishingScreen extends BaseScreen {
 
     public final void setMusicEnabled(boolean flag) {
         if (flag) {
-            GameEngine.getSound().play("/bg.mid", -1);
+            GameConfig.getSound().play("/bg.mid", -1);
         } else {
-            GameEngine.getSound().stop();
+            GameConfig.getSound().stop();
         }
     }
 
@@ -894,7 +894,7 @@ public final class FishingScreen extends BaseScreen {
 
     private void openUrl(String url, boolean close) {
         try {
-            GameEngine.getInstance().getMidlet().platformRequest(url);
+            GameConfig.getInstance().getMidlet().platformRequest(url);
         } catch (ConnectionNotFoundException e) {
             engine.getMidlet().notifyDestroyed();
             MainCanvas.exit();

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.BannerHost;
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Tools;
 import unnamed.MainCanvas;
 import unnamed.Platform;
 
@@ -41,8 +41,8 @@ public class GameMidlet extends MIDlet {
 		config.setAboutText(infoText);
 		config.setMoreGamesUrl("http://g.10086.cn/gamecms/go/jpgd?cpId=CP_ID&contentId=CONTENT_ID");
 		config.setInitialPage(0);
-		config.setImageCache(GraphicsUtil.imageCache);
-		// BannerScreen builds its TextBox as a field, so the banner is ready to use as soon as it
+		config.setImageCache(Tools.imageCache);
+		// BannerScreen builds its ListMenu as a field, so the banner is ready to use as soon as it
 		// is registered here.
 		BannerHost.setBanner(new BannerScreen());
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Tools;
 
 public final class LevelData {
     /**
@@ -56,10 +56,10 @@ public final class LevelData {
     }
     
 	public static void drawBackground(Graphics graphics) {
-		Image image = GraphicsUtil.loadImage("/tmbg.png");
+		Image image = Tools.getImage("/tmbg.png");
 		// Tiles one column at x 0 downward until the screen height is covered.
 		for (int i = 0; i < GameConfig.getInstance().getScreenHeight(); i += image.getHeight()) {
-			GraphicsUtil.drawImage(graphics, image, 0, i, 0);
+			Tools.drawImage(graphics, image, 0, i, 0);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Tools;
 
 public final class MapBackground {
 	private static int screenWidth = GameConfig.getInstance().getScreenWidth();
@@ -39,7 +39,7 @@ public final class MapBackground {
         if (frameCounter > 1000) {
         	frameCounter = 0;
         }
-		Image image = GraphicsUtil.loadImage(imagePath);
+		Image image = Tools.getImage(imagePath);
 		// The offsets wrap by the image size, so tiling stays aligned however far the map has
 		// scrolled.
 		int x = offsetX % image.getWidth();
@@ -47,7 +47,7 @@ public final class MapBackground {
         
 		// Draws one half of the image, switching halves every five frames: frames 0 to 4 use the
 		// left half and frames 5 to 9 the right.
-		GraphicsUtil.drawRegion(graphics, image, image.getWidth() / 2 * ((frameCounter / 5) % 2), 0, 
+		Tools.drawRegion(graphics, image, image.getWidth() / 2 * ((frameCounter / 5) % 2), 0, 
 				image.getWidth() / 2, image.getHeight(), Sprite.TRANS_NONE, -x, -y, 
 				0);
         int goal = image.getWidth() + (-x);
@@ -55,7 +55,7 @@ public final class MapBackground {
         // Fills the rest of the viewport with whole copies, each one image width to the right of
         // the last.
         for (int i = goal; i < viewportWidth; i += image.getWidth()) {
-        	GraphicsUtil.drawImage(graphics, image, i, -y, 0);
+        	Tools.drawImage(graphics, image, i, -y, 0);
         }
         
         int deltaPixel;

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.AppConfig;
+import unnamed.GameConfig;
 
 /**
  * Persists everything in record 1 as 6 stats ints followed by 11 top-score ints (68 bytes).
@@ -123,7 +123,7 @@ public final class SaveData {
 	}
 
 	private SaveData() {
-		storeName = AppConfig.getInstance().getRmsName();
+		storeName = GameConfig.getInstance().getRecordName();
 		load();
 	}
 
@@ -175,10 +175,10 @@ public final class SaveData {
 	public final boolean buyBait(int itemId) {
 		// Stats index 1, the score, is the currency that pays for baits. Item counts are stored
 		// from index 2 onward.
-		if (stats[1] < LevelData.ITEM_ADD[itemId]) {
+		if (stats[1] < LevelData.itemCosts[itemId]) {
 			return false;
 		}
-		stats[1] -= LevelData.ITEM_ADD[itemId];
+		stats[1] -= LevelData.itemCosts[itemId];
 		stats[itemId + 2]++;
 		save();
 		return true;

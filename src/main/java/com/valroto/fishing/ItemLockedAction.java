@@ -2,11 +2,11 @@ package com.valroto.fishing;
 
 import unnamed.Action;
 
-final class IdleAction implements Action {
+final class ItemLockedAction implements Action {
     /**
      * The screen passed in is not kept.
      */
-    IdleAction(FishingScreen screen) {
+    ItemLockedAction(FishingScreen screen) {
     }
 
     /**

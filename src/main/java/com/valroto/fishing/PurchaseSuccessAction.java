@@ -2,11 +2,11 @@ package com.valroto.fishing;
 
 import unnamed.Action;
 
-final class NoOpAction implements Action {
+final class PurchaseSuccessAction implements Action {
     /**
      * The screen passed in is not kept.
      */
-    NoOpAction(FishingScreen screen) {
+    PurchaseSuccessAction(FishingScreen screen) {
     }
 
     /**
