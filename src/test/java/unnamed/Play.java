@@ -33,8 +33,18 @@ final class Play {
 		return MainCanvas.screen;
 	}
 
+	/** Presses and releases a key between two frames. */
 	static void press(int keyCode) {
+		synchronized (MainCanvas.instance) {
+			MainCanvas.instance.keyPressed(keyCode);
+			MainCanvas.instance.keyReleased(keyCode);
+		}
+	}
+
+	/** Holds a key down for some frames. */
+	static void hold(int keyCode, int millis) throws Exception {
 		MainCanvas.instance.keyPressed(keyCode);
+		Thread.sleep(millis);
 		MainCanvas.instance.keyReleased(keyCode);
 	}
 
