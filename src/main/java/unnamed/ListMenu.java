@@ -108,6 +108,7 @@ public final class ListMenu {
 	}
 
 	public boolean canScrollDown() {
+		// a box with no text yet has no font to measure by
 		return lines.size() > first && first + rows() < lines.size();
 	}
 }

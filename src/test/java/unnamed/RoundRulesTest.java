@@ -40,19 +40,22 @@ public class RoundRulesTest {
 
 	@Test
 	public void addScoreGoesOnBelowTheGoalAndEndsTheRoundAtIt() throws Exception {
-		assertTrue(scene.addScore(100));
-		assertEquals(3, screen.state);
-		assertFalse(scene.addScore(400));
-		assertEquals(21, screen.state);
-		assertEquals(0, Play.getInt(screen, "resultState"));
-		assertEquals("next gate saved with the score", 1, save.getStats()[0]);
-		assertEquals(500, save.getStats()[1]);
+		// no frame runs until the screen is back on the menu
+		synchronized (MainCanvas.instance) {
+			assertTrue(scene.addScore(100));
+			assertEquals(3, screen.state);
+			assertFalse(scene.addScore(400));
+			assertEquals(21, screen.state);
+			assertEquals(0, Play.getInt(screen, "resultState"));
+			assertEquals("next gate saved with the score", 1, save.getStats()[0]);
+			assertEquals(500, save.getStats()[1]);
 
-		scene.setLevel(13);
-		assertFalse("the last gate", scene.addScore(101500));
-		assertEquals(1, Play.getInt(screen, "resultState"));
-		assertEquals(102000, save.getTopScores()[0]);
-		screen.setState((byte) 3);
+			scene.setLevel(13);
+			assertFalse("the last gate", scene.addScore(101500));
+			assertEquals(1, Play.getInt(screen, "resultState"));
+			assertEquals(102000, save.getTopScores()[0]);
+			screen.setState((byte) 3);
+		}
 	}
 
 	@Test

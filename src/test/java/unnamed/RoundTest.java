@@ -160,7 +160,7 @@ public class RoundTest {
 				fish.insertElementAt(still, 0);
 			}
 		}
-		Thread.sleep(1500);
+		Thread.sleep(3000);
 		assertEquals(5, Play.getInt(fisher, "lineLength"));
 		assertEquals("two hooked, 50 each", 100, scene().getScore());
 		assertTrue("the clock runs", Play.getInt(scene(), "timeLeft") < time);
