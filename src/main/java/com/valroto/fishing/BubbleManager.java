@@ -14,7 +14,7 @@ public final class BubbleManager {
 	private int bubbleCount = 0;
 	
 	public final void initBubbles(int count) {
-		bubbleCount = 10;
+		bubbleCount = count;
 		// The vector is created once. Later calls clear it, so bubbles from a previous round are
 		// dropped.
 		if (bubbles == null) {
