@@ -537,23 +537,23 @@ public final class FishingScreen extends BaseScreen {
         int unlockedGate = shop.getStats()[0];
 
         for (int i = 0; i < LevelData.spawnPoints.length; ++i) {
-            Image datum = (i > unlockedGate) ? Tools.getImage(res_gate0) : Tools.getImage(res_gate1);
+            Image gateImage = (i > unlockedGate) ? Tools.getImage(res_gate0) : Tools.getImage(res_gate1);
 
-            Tools.drawImage(AbstractG, datum, LevelData.spawnPoints[i][0], LevelData.spawnPoints[i][1], 0x03);
+            Tools.drawImage(AbstractG, gateImage, LevelData.spawnPoints[i][0], LevelData.spawnPoints[i][1], 0x03);
         }
 
         // 当前关卡的闪烁标记
-        Image map2;
-        int mapWidth = (map2 = Tools.getImage("/gate3.png")).getWidth();
-        int map2W = mapWidth / 2;
-        int map2H = map2.getHeight();
+        Image marker;
+        int markerImageWidth = (marker = Tools.getImage("/gate3.png")).getWidth();
+        int markerWidth = markerImageWidth / 2;
+        int markerHeight = marker.getHeight();
 
-        int map2X = LevelData.spawnPoints[currentGate][0];
-        int map2Y = LevelData.spawnPoints[currentGate][1];
+        int markerX = LevelData.spawnPoints[currentGate][0];
+        int markerY = LevelData.spawnPoints[currentGate][1];
         // Choosing a random half of gate3.png each frame makes the current-gate marker flicker.
-        int clipX = map2W * Tools.random(0, 1);
+        int clipX = markerWidth * Tools.random(0, 1);
         int clipY = 0;
-        Tools.drawRegion(AbstractG, map2, clipX, clipY, map2W, map2H, 0, map2X, map2Y, 0x03);
+        Tools.drawRegion(AbstractG, marker, clipX, clipY, markerWidth, markerHeight, 0, markerX, markerY, 0x03);
 
         drawSoftKeys(AbstractG, (byte) 0x06, (byte) 0x0B);
 
@@ -575,17 +575,17 @@ public final class FishingScreen extends BaseScreen {
                     int pauseWWidth = (pauseW = Tools.getImage(res_pausew)).getWidth();
                     // /pausew.png holds four rows, one per pause item value. Only the selected row
                     // also gets the arrows.
-                    int secondWidth = pauseW.getHeight() / 4;
+                    int rowHeight = pauseW.getHeight() / 4;
                     Tools.drawImage(g, Tools.getImage(res_menuw_bg), dialogX, itemY, 3);
-                    Tools.drawRegion(g, pauseW, 0, iconIndex * secondWidth, pauseWWidth, secondWidth, 0, dialogX, itemY, 3);
+                    Tools.drawRegion(g, pauseW, 0, iconIndex * rowHeight, pauseWWidth, rowHeight, 0, dialogX, itemY, 3);
 
                     drawArrows(g, dialogX, itemY, 100);
                 } else {
                     Image pauseW;
                     int pauseWWidth = (pauseW = Tools.getImage(res_pausew)).getWidth();
-                    int secondWidth = pauseW.getHeight() / 4;
+                    int rowHeight = pauseW.getHeight() / 4;
                     Tools.drawImage(g, Tools.getImage(res_menuw_bg), dialogX, itemY, 3);
-                    Tools.drawRegion(g, pauseW, 0, iconIndex * secondWidth, pauseWWidth, secondWidth, 0, dialogX, itemY, 3);
+                    Tools.drawRegion(g, pauseW, 0, iconIndex * rowHeight, pauseWWidth, rowHeight, 0, dialogX, itemY, 3);
                 }
                 itemY += 50;
             }
@@ -613,27 +613,27 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawImage(g, Tools.getImage("/shopt.png"), engine.getCenterX(), 15, 3);//title
         // The panel is inset 5 px at the sides and 50 px at top and bottom. On 240×320 it is
         // 230×220 at (5, 50).
-        int num29 = width - 5 - 5, num30 = height - 50 - 50;
+        int panelWidth = width - 5 - 5, panelHeight = height - 50 - 50;
         g.setColor(0x4355A5);
-        g.fillRect(5, 50, num29, num30);
+        g.fillRect(5, 50, panelWidth, panelHeight);
         g.setColor(0x02C2B2);
-        g.drawRect(5, 50, num29, num30);
+        g.drawRect(5, 50, panelWidth, panelHeight);
 
-        int num32 = width >> 1;
-        int num9 = 80;
-        Tools.drawImage(g, Tools.getImage("/jifen.png"), num32 - 10, num9, 40);
-        Tools.drawNumber(g, Tools.getImage("/addnum.png"), true, shop.getStats()[1], num32, num9, 36);
+        int pointsX = width >> 1;
+        int pointsY = 80;
+        Tools.drawImage(g, Tools.getImage("/jifen.png"), pointsX - 10, pointsY, 40);
+        Tools.drawNumber(g, Tools.getImage("/addnum.png"), true, shop.getStats()[1], pointsX, pointsY, 36);
 
         //shop
-        Image shop_t;
+        Image itemImage;
 
-        int shop_t_width = (shop_t = Tools.getImage("/sdj.png")).getWidth() / 4;
-        int shop_t_height = shop_t.getHeight();
+        int itemWidth = (itemImage = Tools.getImage("/sdj.png")).getWidth() / 4;
+        int itemHeight = itemImage.getHeight();
         int drawX = 36;
         // Four items sit 56 px apart starting at x = 36, giving 36, 92, 148 and 204. /sdj.png
         // holds one column per item.
         for (int i = 0; i < 4; i++) {
-            Tools.drawRegion(g, shop_t, shop_t_width * i, 0, shop_t_width, shop_t_height, 0, drawX, 102, 0x11);
+            Tools.drawRegion(g, itemImage, itemWidth * i, 0, itemWidth, itemHeight, 0, drawX, 102, 0x11);
 
             Tools.drawNumber(g, Tools.getImage("/num0.png"), false, LevelData.itemCosts[i], drawX, 164, 0x21);
 
@@ -648,11 +648,11 @@ public final class FishingScreen extends BaseScreen {
             drawX += 56;
         }
 
-        Image title4Shop;
-        int title_t4ShopWidth = (title4Shop = Tools.getImage("/djname.png")).getWidth();
+        Image nameImage;
+        int nameWidth = (nameImage = Tools.getImage("/djname.png")).getWidth();
         // /djname.png holds one name row per shop item.
-        int title_t4ShopHeight = title4Shop.getHeight() / 4;
-        Tools.drawRegion(g, title4Shop, 0, shopIndex * title_t4ShopHeight, title_t4ShopWidth, title_t4ShopHeight, 0, 150, 230, 40);
+        int nameHeight = nameImage.getHeight() / 4;
+        Tools.drawRegion(g, nameImage, 0, shopIndex * nameHeight, nameWidth, nameHeight, 0, 150, 230, 40);
         // Progress entries 2 to 5 hold the owned count of shop items 0 to 3; entry 1 is the points
         // value drawn beside /jifen.png.
         Tools.drawNumber(g, Tools.getImage("/num.png"), false, shop.getStats()[2 + shopIndex], 130, 230, 0x21);
@@ -680,12 +680,12 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawImage(g, rankbg, dialogX, dialogY, 17);
 
         int pny = 53 + dialogY;
-        int[] gateIndex = shop.getTopScores();
+        int[] topScores = shop.getTopScores();
         // Nine rows are drawn, so getTopScores must return at least nine entries.
-        int num36 = 9, i;
-        for (i = 0; i < num36; i++) {
+        int rowCount = 9, i;
+        for (i = 0; i < rowCount; i++) {
             Tools.drawNumber(g, Tools.getImage("/numh.png"), false, i + 1, 62, pny, 0x21);
-            Tools.drawNumber(g, Tools.getImage("/gatenum.png"), true, gateIndex[i], 154, pny, 0x21);
+            Tools.drawNumber(g, Tools.getImage("/gatenum.png"), true, topScores[i], 154, pny, 0x21);
 
             pny += 25;
         }
@@ -699,10 +699,10 @@ public final class FishingScreen extends BaseScreen {
         Image arrow;
         // One random offset moves the two arrows in opposite directions, so they jitter
         // symmetrically. The left and right halves of /menujt.png are the two arrows.
-        int Iposx = Tools.random(-1, 1);
+        int jitter = Tools.random(-1, 1);
         int arrowW = (arrow = Tools.getImage("/menujt.png")).getWidth() >> 1;
-        Tools.drawRegion(g, arrow, 0, 0, arrowW, arrow.getHeight(), 0, posX - 50 + Iposx, posY, 3);
-        Tools.drawRegion(g, arrow, arrowW, 0, arrowW, arrow.getHeight(), 0, posX + 50 - Iposx, posY, 3);
+        Tools.drawRegion(g, arrow, 0, 0, arrowW, arrow.getHeight(), 0, posX - 50 + jitter, posY, 3);
+        Tools.drawRegion(g, arrow, arrowW, 0, arrowW, arrow.getHeight(), 0, posX + 50 - jitter, posY, 3);
     }
 
     private static void drawMenuItem(Graphics g, int itemIndex, int posX, int posY) {
@@ -858,14 +858,14 @@ public final class FishingScreen extends BaseScreen {
         }
         Image iCon = Tools.getImage("/jq0.png");
 
-        int storyLen = width - 30;
+        int storyWidth = width - 30;
         // The text area is sized from /jq0.png for every story. With height 320 and a 100 px
         // picture, the text starts at y = 125 and is 320 - 100 - 45 = 175 px high.
-        int storyWith = height - iCon.getHeight() - 25 - 20;
+        int storyHeight = height - iCon.getHeight() - 25 - 20;
         int contentSX = 15;
         int contentSY = iCon.getHeight() + 25;
 
-        storyView.setText(LevelData.storyTexts[fishIndex], engine.getFont(), contentSX, contentSY, storyLen, storyWith, 0);
+        storyView.setText(LevelData.storyTexts[fishIndex], engine.getFont(), contentSX, contentSY, storyWidth, storyHeight, 0);
 
         storyView.setPageMode((byte) 1);
         storyView.setTextColor(0xFFFFFF);
