@@ -62,7 +62,7 @@ public final class FishingScreen extends BaseScreen {
 
     private int loadProgress = 0;
     private int currentGate = 0;
-    private int fishIndex = -1;
+    private int storyIndex = -1;
     private int resultState = -1; // 结算界面类型，对应 /over.png 的帧
 
     public BubbleManager background = new BubbleManager();
@@ -327,7 +327,7 @@ public final class FishingScreen extends BaseScreen {
                 break;
             case 101:
                 if (Tools.isKey(keyCode, 0x8000)) {
-                    loadNextFish();
+                    showNextStory();
                     return;
                 }
                 break;
@@ -494,7 +494,7 @@ public final class FishingScreen extends BaseScreen {
             break;
             case 101: {
                 Tools.clearScreen(AbstractG, 0);
-                Tools.drawImage(AbstractG, Tools.getImage(new StringBuffer("/jq").append(fishIndex).append(".png").toString()),
+                Tools.drawImage(AbstractG, Tools.getImage(new StringBuffer("/jq").append(storyIndex).append(".png").toString()),
                         engine.getCenterX(), 10, 17);
                 storyView.draw(AbstractG);
                 drawSoftKeys(AbstractG, (byte) 6, (byte) -1);
@@ -808,8 +808,8 @@ public final class FishingScreen extends BaseScreen {
             case 39:
                 break;
             case 101:
-                fishIndex = -1;
-                loadNextFish();
+                storyIndex = -1;
+                showNextStory();
                 break;
             default:
                 break;
@@ -847,12 +847,12 @@ public final class FishingScreen extends BaseScreen {
 
     }
 
-    private void loadNextFish() {
-        fishIndex++;
-        // Past the last story text, fishIndex is held at the last entry and the game returns to
+    private void showNextStory() {
+        storyIndex++;
+        // Past the last story text, storyIndex is held at the last entry and the game returns to
         // the main menu. Entering 101 sets it to -1, so the first call shows text 0.
-        if (fishIndex >= LevelData.storyTexts.length) {
-            fishIndex = LevelData.storyTexts.length - 1;
+        if (storyIndex >= LevelData.storyTexts.length) {
+            storyIndex = LevelData.storyTexts.length - 1;
             this.setState((byte) 0x03);
             return;
         }
@@ -865,7 +865,7 @@ public final class FishingScreen extends BaseScreen {
         int contentSX = 15;
         int contentSY = iCon.getHeight() + 25;
 
-        storyView.setText(LevelData.storyTexts[fishIndex], engine.getFont(), contentSX, contentSY, storyWidth, storyHeight, 0);
+        storyView.setText(LevelData.storyTexts[storyIndex], engine.getFont(), contentSX, contentSY, storyWidth, storyHeight, 0);
 
         storyView.setPageMode((byte) 1);
         storyView.setTextColor(0xFFFFFF);
