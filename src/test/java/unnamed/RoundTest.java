@@ -38,7 +38,7 @@ public class RoundTest {
 	}
 
 	private static FishingScene scene() throws Exception {
-		return (FishingScene) Play.get(FishingScreen.class, "hud");
+		return (FishingScene) Play.get(FishingScreen.class, "scene");
 	}
 
 	private static String dialog() {

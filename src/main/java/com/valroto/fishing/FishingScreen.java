@@ -27,7 +27,7 @@ public final class FishingScreen extends BaseScreen {
     /**
      * This is static, so each new FishingScreen replaces the scene shared by all instances.
      */
-    private static FishingScene hud = null;
+    private static FishingScene scene = null;
     // --- 菜单项常量 ---
     private static final int MENU_START_GAME = 0;
     private static final int MENU_RANKING = 1;
@@ -77,7 +77,7 @@ public final class FishingScreen extends BaseScreen {
         background.initBubbles(10);
         // The scene needs this screen, so it is created after the background and before the first
         // state is set.
-        hud = new FishingScene(this);
+        scene = new FishingScene(this);
         this.setButtonRenderer(new ButtonRenderer());
         // 启动画面
         this.setState((byte) 0x5f);
@@ -105,7 +105,7 @@ public final class FishingScreen extends BaseScreen {
             // During active play, keys matching this mask go to the scene and are reported as
             // handled. All other keys return false.
             if (Tools.isKey(keyCode, 32116)) {
-                hud.handleKey(keyCode);
+                scene.handleKey(keyCode);
                 return true;
             }
         }
@@ -235,7 +235,7 @@ public final class FishingScreen extends BaseScreen {
                     setPaused(true);
                 } else {
                     // 游戏中按键交给场景处理
-                    hud.handleKey(keyCode);
+                    scene.handleKey(keyCode);
                 }
                 break;
             case 15:
@@ -260,7 +260,7 @@ public final class FishingScreen extends BaseScreen {
                     if (currentGate == 1) {
                         verifyPayment();
                     } else {
-                        hud.setLevel(currentGate);
+                        scene.setLevel(currentGate);
                         this.setState((byte) 0x29);
                     }
                 } else if (Tools.isKey(keyCode, 0x10000)) {
@@ -455,7 +455,7 @@ public final class FishingScreen extends BaseScreen {
                 Tools.drawRegion(AbstractG, overImg, 0, overH * resultState, overW, overH, 0, centerX, 150, 3);
                 //score
                 Tools.drawImage(AbstractG, Tools.getImage("/jifen.png"), centerX - 5, 170, 24);
-                Tools.drawNumber(AbstractG, Tools.getImage("/gatenum.png"), true, hud.getScore(), centerX, 170, 0);
+                Tools.drawNumber(AbstractG, Tools.getImage("/gatenum.png"), true, scene.getScore(), centerX, 170, 0);
 
                 if (resultState == 0) {
                     drawSoftKeys(AbstractG, (byte) 0x06, (byte) 0x1);
@@ -592,12 +592,12 @@ public final class FishingScreen extends BaseScreen {
         } else {
             // While not paused, an active overlay is drawn above the scene, and its soft keys are
             // drawn over the in-game ones.
-            hud.render(g);
+            scene.render(g);
 
             drawSoftKeys(g, (byte) 0x02, (byte) 0x08);
 
-            if (hud.isPressed()) {
-                hud.renderItems(g);
+            if (scene.isPressed()) {
+                scene.renderItems(g);
 
                 drawSoftKeys(g, (byte) 0xff, (byte) 0x1);
             }
@@ -821,7 +821,7 @@ public final class FishingScreen extends BaseScreen {
         switch (this.state) {
             case 13: {
 
-                hud.handleEvent(loadProgress);
+                scene.handleEvent(loadProgress);
 
                 // handleEvent is called with 0, 10, …, 100, eleven calls in all. Play starts only
                 // after the call with 100; setState(13) resets the count to 0.
@@ -837,7 +837,7 @@ public final class FishingScreen extends BaseScreen {
 
             case 14: {
                 if (!isPaused()) {
-                    hud.update();
+                    scene.update();
                 }
             }
             break;
