@@ -170,7 +170,7 @@ public class RoundTest {
 	@Test
 	public void job5ItemMenuStopsTheRoundAndUsesItems() throws Exception {
 		Play.press(Play.F2);
-		assertTrue(scene().isPressed());
+		assertTrue(scene().isItemMenuOpen());
 		Play.paint();
 		int time = Play.getInt(scene(), "timeLeft");
 		Thread.sleep(1200);
@@ -178,7 +178,7 @@ public class RoundTest {
 		Play.action(Canvas.DOWN);
 		Play.press(Canvas.KEY_NUM8);
 		Play.press(fire);
-		assertFalse(scene().isPressed());
+		assertFalse(scene().isItemMenuOpen());
 		assertEquals(0, save.getStats()[4]);
 		int[] items = (int[]) Play.get(scene(), "items");
 		assertEquals(30, items[2]);
@@ -193,7 +193,7 @@ public class RoundTest {
 		assertEquals(40, items[0]);
 		Play.press(Play.F2);
 		Play.press(Play.F2);
-		assertFalse(scene().isPressed());
+		assertFalse(scene().isItemMenuOpen());
 	}
 
 	@Test

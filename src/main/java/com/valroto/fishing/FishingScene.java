@@ -68,11 +68,11 @@ public final class FishingScene {
 		{
 			// time.png holds two rows: the top half is the empty bar and the bottom half is the
 			// fill.
-			int bounds = (width - Tools.getImage("/time.png").getWidth()) / 2;
+			int barX = (width - Tools.getImage("/time.png").getWidth()) / 2;
 			int imgHalf = Tools.getImage("/time.png").getHeight() / 2;
 			int imgWidth = Tools.getImage("/time.png").getWidth() - 7 * 2;
 			Tools.drawRegion(graphics, Tools.getImage("/time.png"), 0, 0, Tools
-					.getImage("/time.png").getWidth(), imgHalf, 0, bounds, height
+					.getImage("/time.png").getWidth(), imgHalf, 0, barX, height
 					- imgHalf, 0);
 			// The bar assumes a 0..60 second range, so timeLeft is clamped before drawing.
 			if (timeLeft < 0) {
@@ -84,7 +84,7 @@ public final class FishingScene {
 			// The fill keeps 7 px caps at both ends. For example, a 114 px image gives imgWidth
 			// 100, and 30 s left draws 100*30/60+7 = 57 px.
 			Tools.drawRegion(graphics, Tools.getImage("/time.png"), 0, imgHalf,
-					(imgWidth * timeLeft) / 60 + 7, imgHalf, 0, bounds, height
+					(imgWidth * timeLeft) / 60 + 7, imgHalf, 0, barX, height
 							- imgHalf, 0);
 		}
 		int itemHeight = Tools.getImage("/daoju1.png").getHeight();
@@ -124,9 +124,9 @@ public final class FishingScene {
 		// score.
 		case 10:
 			fisher.reset();
-			int[] itemsCount = canvas.shop.getStats();
-			level = itemsCount[0];
-			score = itemsCount[1];
+			int[] stats = canvas.shop.getStats();
+			level = stats[0];
+			score = stats[1];
 			boosting = false;
 			if (fishList != null) {
 				fishList.removeAllElements();
@@ -144,7 +144,7 @@ public final class FishingScene {
 
 	private int selected = 0;
 
-	private boolean pressed;
+	private boolean itemMenuOpen;
 
 	public final void renderItems(Graphics g) {
 		LevelData.drawBackground(g);
@@ -170,43 +170,43 @@ public final class FishingScene {
 
 	public final void handleKey(int event) {
 		// 65536 toggles the item menu; 16416 uses the selected item or reels the line
-		if (pressed) {
+		if (itemMenuOpen) {
 			if (Tools.isKey(event, 65536)) {
-				pressed = false;
+				itemMenuOpen = false;
 			} else if (Tools.isKey(event, 2304)) {
 				selected = (selected + 1) % 4;
 			} else if (Tools.isKey(event, 1028)) {
 				selected = (selected + 3) % 4;
 			} else if (Tools.isKey(event, 16416)) {
-				boolean buyed = false;
+				boolean consumed = false;
 				switch (selected) {
 				case 0:
 				case 1:
 					// Items 0 and 1 exclude each other, so neither can be used while either one is
 					// running. A saved bait is spent only if nothing blocks the use.
 					if (items[0] == 0 && items[1] == 0) {
-						buyed = canvas.shop.consumeBait(selected);
-						if (!buyed)
+						consumed = canvas.shop.consumeBait(selected);
+						if (!consumed)
 							break;
 						items[selected] += LevelData.timeLimits[selected];
-						pressed = false;
+						itemMenuOpen = false;
 					}
 					break;
 				case 2:
 				case 3:
 					if (items[selected] == 0) {
-						buyed = canvas.shop.consumeBait(selected);
-						if (!buyed)
+						consumed = canvas.shop.consumeBait(selected);
+						if (!consumed)
 							break;
 						items[selected] += LevelData.timeLimits[selected];
-						pressed = false;
+						itemMenuOpen = false;
 					}
 				}
 			}
 			return;
 		}
 		if (Tools.isKey(event, 65536)) {
-			pressed = true;
+			itemMenuOpen = true;
 		} else if (Tools.isKey(event, 4112)) {
 			// Boost doubles the horizontal step, from 7 to 14, and nearly doubles the reel step,
 			// from 8 to 15.
@@ -232,7 +232,7 @@ public final class FishingScene {
 
 	public final void update() {
 		// The game is paused while the item menu is open.
-		if (pressed)
+		if (itemMenuOpen)
 			return;
 		// While boosting, the fisherman advances two steps per frame.
 		if (boosting) {
@@ -336,8 +336,8 @@ public final class FishingScene {
 		return true;
 	}
 
-	public final boolean isPressed() {
-		return pressed;
+	public final boolean isItemMenuOpen() {
+		return itemMenuOpen;
 	}
 
 	public final int getScore() {

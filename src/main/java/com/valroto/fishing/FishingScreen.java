@@ -596,7 +596,7 @@ public final class FishingScreen extends BaseScreen {
 
             drawSoftKeys(g, (byte) 0x02, (byte) 0x08);
 
-            if (scene.isPressed()) {
+            if (scene.isItemMenuOpen()) {
                 scene.renderItems(g);
 
                 drawSoftKeys(g, (byte) 0xff, (byte) 0x1);
