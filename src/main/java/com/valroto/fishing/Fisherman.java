@@ -108,16 +108,16 @@ public final class Fisherman {
 				| Graphics.HCENTER);
 
 		// only one hooked fish is scored per frame
-		boolean catched = true;
+		boolean canScore = true;
 		hy += lineLength + 20;
 		for (int i = 0; i < this.hooked.size(); i++) {
 			Fish fish = (Fish) this.hooked.elementAt(i);
 			fish.drawAt(graphics, hx, hy);
 			// A hooked fish scores only once the line is shorter than 20 px. Its state then moves
 			// from 1 to 2, so it never scores twice.
-			if (catched && fish.getState() == 1 && this.lineLength < 20) {
+			if (canScore && fish.getState() == 1 && this.lineLength < 20) {
 				fish.setState((byte)2);
-				catched = false;
+				canScore = false;
 				scene.addScore(LevelData.rewards[fish.fishType]);
 			}
 		}

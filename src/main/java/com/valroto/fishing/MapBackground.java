@@ -63,14 +63,14 @@ public final class MapBackground {
         // and the limit at 120 the gap is 30, so offsetX grows by 15.
         if (hook.getX() > scrollLeftLimit) {
         	if ((deltaPixel = hook.getX() - scrollLeftLimit) != 0) {
-        		int test = (deltaPixel > 15) ? 15 : deltaPixel;
-        		offsetX += test;
+        		int step = (deltaPixel > 15) ? 15 : deltaPixel;
+        		offsetX += step;
         	}
         }
         if (hook.getX() < scrollRightLimit) {
         	if ((deltaPixel = scrollRightLimit - hook.getX()) != 0) {
-        		int test = (deltaPixel > 15) ? 15 : deltaPixel;
-        		offsetX -= test;
+        		int step = (deltaPixel > 15) ? 15 : deltaPixel;
+        		offsetX -= step;
         	}
         }
         
