@@ -49,14 +49,12 @@ public final class BannerScreen {
 	}
 
 	public final void showMessage(byte type, String text) {
-		String bannerText = null;
 		// The message type becomes the draw state.
 		state = type;
 
-		bannerText = text;
 		// The wrap area is 20 px narrower and 30 px shorter than the banner, matching the 10 px
 		// inset used in draw.
-		dialogText.setText(bannerText, GameConfig.getInstance().getFont(), 0, 0, Tools.getImage(
+		dialogText.setText(text, GameConfig.getInstance().getFont(), 0, 0, Tools.getImage(
 				"/banner.png").getWidth() - 20, Tools.getImage(
 				"/banner.png").getHeight() - 30, 0);
 

@@ -41,17 +41,15 @@ public final class BubbleManager {
 
 	public final void drawBubbles(Graphics graphics) {
 		int count = bubbles.size();
-		Object element = null;
 		for (int i = 0; i < count; i++) {
-			element = bubbles.elementAt(i);
-			Bubble bubble = (Bubble)element;
+			Bubble bubble = (Bubble) bubbles.elementAt(i);
 			bubble.draw(graphics);
 			
 			if (bubble.isExpired()) {
 				// Removing shifts later bubbles down, so i steps back to visit the one now in this
 				// slot. A replacement is appended, keeping the size at count, and it is drawn
 				// later in the same pass.
-				bubbles.removeElement(element);
+				bubbles.removeElement(bubble);
 				i--;
 				bubbles.addElement(createBubble());
 			}

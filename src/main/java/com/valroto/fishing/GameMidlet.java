@@ -32,8 +32,7 @@ public class GameMidlet extends MIDlet {
 		config.setSplashDelay(200);
 		config.setDebug(false);
 		config.setRecordName("axiaomaodiaoyuidfas");
-		String infoText = null;
-		infoText = "游戏规则：\n游戏中把鱼钩对准鱼拉起鱼钩就可以钓起来了。记住，越往后的关卡，难度越大，加油吧！ 。\n" +
+		String infoText = "游戏规则：\n游戏中把鱼钩对准鱼拉起鱼钩就可以钓起来了。记住，越往后的关卡，难度越大，加油吧！ 。\n" +
 				"游戏操作：\n2键或向上键：上\n8键或向下键：下\n6键或向右键：右\n4键或向左键：左\n5键/中键：选择/收放鱼钩\n" +
 				"左软键：菜单/确定 \n右软键：返回";
 		config.setHelpText(infoText);
