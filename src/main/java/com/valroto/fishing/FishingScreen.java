@@ -346,7 +346,6 @@ public final class FishingScreen extends BaseScreen {
                 if (Tools.random(0, 3) > 0) {
                     AbstractG.setFont(Tools.font);
                     AbstractG.setColor(0xff0000);
-                    MainCanvas.instance.hasPointerEvents();
                     AbstractG.drawString("按任意键继续", engine.getCenterX(), 250, 33);
                 }
             }
