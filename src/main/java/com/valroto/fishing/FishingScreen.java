@@ -217,16 +217,16 @@ public final class FishingScreen extends BaseScreen {
                         pauseIndex = (pauseIndex == 0) ? pauseItems.length - 1 : pauseIndex - 1;
                     } else if (Tools.isKey(keyCode, 0x4020)) {
                         switch (pauseItems[pauseIndex]) {
-                            case 0:
+                            case PAG_ITEM_CONTINUE:
                                 setPaused(false);
                                 break;
-                            case 1:
+                            case PAG_ITEM_SOUND:
                                 setState((byte) 0x7);
                                 break;
-                            case 2:
+                            case PAG_ITEM_HELP:
                                 setState((byte) 0x4);
                                 break;
-                            case 3:
+                            case PAG_ITEM_EXIT:
                                 showConfirm(new ReturnToMenuAction(this), "t", "确定要返回主菜单吗？");
                                 break;
                         }
