@@ -48,7 +48,7 @@ public final class FishingScene {
 		if (background != null) {
 			background.draw(graphics);
 		}
-		canvas.background.drawBubbles(graphics);
+		canvas.bubbles.drawBubbles(graphics);
 		Tools.drawImage(graphics, Tools.getImage("/des.png"), 40, 8,
 				Graphics.VCENTER | Graphics.RIGHT);
 		Tools.drawNumber(graphics, Tools.getImage("/numfs.png"), false,

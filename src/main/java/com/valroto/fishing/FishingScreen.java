@@ -65,7 +65,7 @@ public final class FishingScreen extends BaseScreen {
     private int storyIndex = -1;
     private int resultState = -1; // 结算界面类型，对应 /over.png 的帧
 
-    public BubbleManager background = new BubbleManager();
+    public BubbleManager bubbles = new BubbleManager();
 
     private int splashTicks = 0;
     private int logoTicks = 0;
@@ -74,8 +74,8 @@ public final class FishingScreen extends BaseScreen {
     private int auxCounter = 0;
 
     public FishingScreen() {
-        background.initBubbles(10);
-        // The scene needs this screen, so it is created after the background and before the first
+        bubbles.initBubbles(10);
+        // The scene needs this screen, so it is created after the bubbles and before the first
         // state is set.
         scene = new FishingScene(this);
         this.setButtonRenderer(new ButtonRenderer());
@@ -354,7 +354,7 @@ public final class FishingScreen extends BaseScreen {
             case 3: {
                 Tools.drawImage(AbstractG, Tools.getImage("/cover.png"), 0, 0, 0);
 
-                background.drawBubbles(AbstractG);
+                bubbles.drawBubbles(AbstractG);
 
                 int menuWY = height - 30;
                 int menuWX = engine.getCenterX();
@@ -731,7 +731,7 @@ public final class FishingScreen extends BaseScreen {
             default:
                 break;
         }
-        background.drawBubbles(g);
+        bubbles.drawBubbles(g);
         if (headerItem != -1) {
             Tools.drawImage(g, Tools.getImage(res_menuw_bg), engine.getCenterX(), 15, 3);
             drawMenuItem(g, headerItem, engine.getCenterX(), 15);
