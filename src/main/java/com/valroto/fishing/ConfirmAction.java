@@ -12,7 +12,7 @@ final class ConfirmAction implements Action {
     public final void perform() {
         // The run's score goes to the ranking, which also clears level, score and items, before
         // the switch to state 16.
-        owner.shop.addTopScore(owner.shop.getStats()[1]);
+        owner.saveData.addTopScore(owner.saveData.getStats()[1]);
         owner.setState((byte) 16);
     }
 }

@@ -124,7 +124,7 @@ public final class FishingScene {
 		// score.
 		case 10:
 			fisher.reset();
-			int[] stats = canvas.shop.getStats();
+			int[] stats = canvas.saveData.getStats();
 			level = stats[0];
 			score = stats[1];
 			boosting = false;
@@ -148,7 +148,7 @@ public final class FishingScene {
 
 	public final void renderItems(Graphics g) {
 		LevelData.drawBackground(g);
-		int[] itemCount = canvas.shop.getStats();
+		int[] itemCount = canvas.saveData.getStats();
 		Image img = Tools.getImage("/daoju.png");
 		int w = img.getWidth() / 4;
 		int h = img.getHeight();
@@ -185,7 +185,7 @@ public final class FishingScene {
 					// Items 0 and 1 exclude each other, so neither can be used while either one is
 					// running. A saved bait is spent only if nothing blocks the use.
 					if (items[0] == 0 && items[1] == 0) {
-						consumed = canvas.shop.consumeBait(selected);
+						consumed = canvas.saveData.consumeBait(selected);
 						if (!consumed)
 							break;
 						items[selected] += LevelData.timeLimits[selected];
@@ -195,7 +195,7 @@ public final class FishingScene {
 				case 2:
 				case 3:
 					if (items[selected] == 0) {
-						consumed = canvas.shop.consumeBait(selected);
+						consumed = canvas.saveData.consumeBait(selected);
 						if (!consumed)
 							break;
 						items[selected] += LevelData.timeLimits[selected];
@@ -262,7 +262,7 @@ public final class FishingScene {
 					// addScore(0) returns true only if the level goal has not been reached. Only
 					// then does running out of time end the game with result 2.
 					if (this.addScore(0)) {
-						canvas.shop.addTopScore(score);
+						canvas.saveData.addTopScore(score);
 						canvas.setResultState(2);
 						canvas.setState((byte) 21);
 					}
@@ -323,11 +323,11 @@ public final class FishingScene {
 		score += add;
 		if (score >= LevelData.scoreThresholds[level]) {
 			if (level == LevelData.spawnPoints.length - 1) {
-				canvas.shop.addTopScore(score);
+				canvas.saveData.addTopScore(score);
 				canvas.setResultState(1);
 				canvas.setState((byte) 21);
 			} else {
-				canvas.shop.saveProgress(level + 1, score);
+				canvas.saveData.saveProgress(level + 1, score);
 				canvas.setResultState(0);
 				canvas.setState((byte) 21);
 			}

@@ -54,7 +54,7 @@ public final class FishingScreen extends BaseScreen {
 
     // --- 界面元素 ---
     private int tick = 0;
-    public SaveData shop = SaveData.getInstance();
+    public SaveData saveData = SaveData.getInstance();
     private int selectedSlot = 0;//记录排行榜光标
     private ListMenu leftPanel = null;
     private ListMenu rightPanel = null;
@@ -318,7 +318,7 @@ public final class FishingScreen extends BaseScreen {
                         showMessage(new ItemLockedAction(this), "", "该商品尚未开启，您需要更高关卡");
                         return;
                     }
-                    if (shop.buyBait(shopIndex)) {
+                    if (saveData.buyBait(shopIndex)) {
                         showMessage(new PurchaseSuccessAction(this), "", "购买成功");
                         return;
                     }
@@ -533,7 +533,7 @@ public final class FishingScreen extends BaseScreen {
 
         // Entry 0 of the progress array is the highest reached gate. Gates with a larger index are
         // drawn blocked.
-        int unlockedGate = shop.getStats()[0];
+        int unlockedGate = saveData.getStats()[0];
 
         for (int i = 0; i < LevelData.spawnPoints.length; ++i) {
             Image gateImage = (i > unlockedGate) ? Tools.getImage(res_gate0) : Tools.getImage(res_gate1);
@@ -621,7 +621,7 @@ public final class FishingScreen extends BaseScreen {
         int pointsX = width >> 1;
         int pointsY = 80;
         Tools.drawImage(g, Tools.getImage("/jifen.png"), pointsX - 10, pointsY, 40);
-        Tools.drawNumber(g, Tools.getImage("/addnum.png"), true, shop.getStats()[1], pointsX, pointsY, 36);
+        Tools.drawNumber(g, Tools.getImage("/addnum.png"), true, saveData.getStats()[1], pointsX, pointsY, 36);
 
         //shop
         Image itemImage;
@@ -654,7 +654,7 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawRegion(g, nameImage, 0, shopIndex * nameHeight, nameWidth, nameHeight, 0, 150, 230, 40);
         // Progress entries 2 to 5 hold the owned count of shop items 0 to 3; entry 1 is the points
         // value drawn beside /jifen.png.
-        Tools.drawNumber(g, Tools.getImage("/num.png"), false, shop.getStats()[2 + shopIndex], 130, 230, 0x21);
+        Tools.drawNumber(g, Tools.getImage("/num.png"), false, saveData.getStats()[2 + shopIndex], 130, 230, 0x21);
 
         //tips
         g.setColor(0x5CFFF1);
@@ -679,7 +679,7 @@ public final class FishingScreen extends BaseScreen {
         Tools.drawImage(g, rankbg, dialogX, dialogY, 17);
 
         int pny = 53 + dialogY;
-        int[] topScores = shop.getTopScores();
+        int[] topScores = saveData.getTopScores();
         // Nine rows are drawn, so getTopScores must return at least nine entries.
         int rowCount = 9, i;
         for (i = 0; i < rowCount; i++) {
@@ -799,7 +799,7 @@ public final class FishingScreen extends BaseScreen {
             case 41:
                 // The gate map and the shop both read currentGate from saved progress on entry, so
                 // each visit shows the latest unlocked gate.
-                this.currentGate = shop.getStats()[0];
+                this.currentGate = saveData.getStats()[0];
                 break;
             case 18:
                 GameMidlet.quit();
